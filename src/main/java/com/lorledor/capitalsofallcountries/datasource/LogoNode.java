@@ -1,0 +1,5 @@
+package com.lorledor.capitalsofallcountries.datasource;
+
+public class LogoNode {
+    public String cname;
+}
