@@ -76,8 +76,7 @@ public class LevelUp extends ChkIn {
 
     @Override
     protected void onPause() {
-        // Same did persistence as EndQuiz, except that aid becomes "n" only in DataSingleton, not
-        // in prefs.
+        // Same did persistence as EndQuiz.
         super.onPause();
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -86,6 +85,7 @@ public class LevelUp extends ChkIn {
             Calendar cal = Calendar.getInstance();
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
             editor.putString("d_set", dateFormat.format(cal.getTime()));
+            editor.putString("aid", "n");
             DataSingleton.getInstance().aid = "n";
             editor.commit();
             onDestroy();

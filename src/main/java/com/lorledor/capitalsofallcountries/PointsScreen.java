@@ -197,7 +197,7 @@ public class PointsScreen extends ChkIn {
 
     @Override
     protected void onPause() {
-        // Same did persistence as LevelUp; aid becomes "n" only in DataSingleton.
+        // Same did persistence as LevelUp.
         super.onPause();
         SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("MyPref", 0);
         SharedPreferences.Editor editor = sharedPreferences1.edit();
@@ -206,6 +206,7 @@ public class PointsScreen extends ChkIn {
             Calendar cal = Calendar.getInstance();
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
             editor.putString("d_set", dateFormat.format(cal.getTime()));
+            editor.putString("aid", "n");
             DataSingleton.getInstance().aid = "n";
             editor.commit();
             onDestroy();

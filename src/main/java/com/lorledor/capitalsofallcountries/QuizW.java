@@ -34,6 +34,7 @@ public class QuizW extends ChkIn {
 
         DataSingleton.getInstance().did = did;
         logoNum = prefs.getInt("logo_num",0);
+        aid = prefs.getString("aid", "y");
 
         spinner = (ProgressBar) findViewById(R.id.progressBar_sub);
         spinner.setVisibility(View.GONE);

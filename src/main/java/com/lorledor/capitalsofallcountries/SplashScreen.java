@@ -75,7 +75,7 @@ public class SplashScreen extends ChkIn {
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("aid", "y");
                         editor.putString("d_set", "");
-                        editor.putInt("did", 0);
+                        DataSingleton.getInstance().did = 0;
                         editor.putInt("d_flag",DataSingleton.getInstance().did);
                         editor.commit();
                     }else {
