@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -14,13 +15,15 @@ import com.lorledor.capitalsofallcountries.datasource.DataSingleton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 1 to 4: start, main menu, other apps, level picker. */
 public class MenuTest extends AppTestBase {
 
     @Test
     public void splashSettlesAdsAndOpensMainMenuAfterFiveSeconds() throws Exception {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        SplashScreen splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertEquals("y", prefs().getString("aid", ""));
         Intent intent = null;
         for (int i = 0; i < 80 && intent == null; i++) {
