@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.lorledor.capitalsofallcountries.datasource.DataSingleton;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,14 @@ public abstract class AppTestBase {
     public void freshSingleton() {
         DataSingleton.getInstance().submodule_list = null;
         DataSingleton.getInstance().did = 0;
+    }
+
+    /** A splash screen's 5 s timer starts a screen when it ends: it must not end in another test. */
+    @After
+    public void letSplashTimersEnd() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(SplashScreen.class.getName())) thread.join();
+        }
     }
 
     static SharedPreferences prefs() {
