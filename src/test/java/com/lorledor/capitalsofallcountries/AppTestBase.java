@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -70,6 +71,18 @@ public abstract class AppTestBase {
 
     static Intent nextIntent(Activity from) {
         return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Waits for a screen started from another thread (a timer, a server's answer), running what it posts. */
+    static Intent awaitNextIntent(Activity from) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = nextIntent(from);
+        }
+        assertNotNull("no screen started", intent);
+        return intent;
     }
 
     static void click(Activity activity, int id) {

@@ -25,12 +25,7 @@ public class MenuTest extends AppTestBase {
         Context app = RuntimeEnvironment.getApplication();
         SplashScreen splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertEquals("y", prefs().getString("aid", ""));
-        Intent intent = null;
-        for (int i = 0; i < 80 && intent == null; i++) {
-            Thread.sleep(100);
-            intent = nextIntent(splash);
-        }
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), awaitNextIntent(splash).getComponent().getClassName());
     }
 
     @Test

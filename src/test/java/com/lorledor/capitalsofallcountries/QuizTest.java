@@ -1,14 +1,11 @@
 package com.lorledor.capitalsofallcountries;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -195,14 +192,7 @@ public class QuizTest extends AppTestBase {
     /** Start Quiz, then waits for the server's answer and opens the game it starts. */
     static QuizGame fetch(PointsScreen points) throws Exception {
         click(points, R.id.startQuiz);
-        Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = nextIntent(points);
-        }
-        assertNotNull("no answer from the quiz server", intent);
-        return open(intent);
+        return open(awaitNextIntent(points));
     }
 
     static QuizR playToLastQuestion(QuizGame game) throws Exception {

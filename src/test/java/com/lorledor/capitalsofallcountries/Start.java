@@ -1,10 +1,7 @@
 package com.lorledor.capitalsofallcountries;
 
-import static org.junit.Assert.assertNotNull;
-
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -30,13 +27,7 @@ public class Start {
         Context app = RuntimeEnvironment.getApplication();
         Activity splash = AppTestBase.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         System.out.println("Started " + splash.getClass().getSimpleName() + ", waiting for its timer");
-        Intent next = null;
-        for (int i = 0; i < 80 && next == null; i++) {
-            Thread.sleep(100);
-            next = AppTestBase.nextIntent(splash);
-        }
-        assertNotNull("the launcher opened no screen", next);
-        Activity screen = AppTestBase.open(next);
+        Activity screen = AppTestBase.open(AppTestBase.awaitNextIntent(splash));
         System.out.println("Opened " + screen.getClass().getSimpleName() + ", showing:");
         printButtons(screen.getWindow().getDecorView());
     }
