@@ -64,7 +64,7 @@ public abstract class AppTestBase {
 
     /** The next screen that the activity started, opened in its turn. */
     static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = nextIntent(from);
         assertNotNull("no screen started", intent);
         return open(intent);
     }
@@ -94,17 +94,18 @@ public abstract class AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
         List<String> texts = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), texts);
+        collect(dialog.getWindow().getDecorView(), TextView.class, texts);
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+    /** The texts of the visible views of the given kind under view, in layout order. */
+    static void collect(View view, Class<? extends TextView> kind, List<String> texts) {
+        if (kind.isInstance(view) && view.getVisibility() == View.VISIBLE) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
+                collect(((ViewGroup) view).getChildAt(i), kind, texts);
             }
         }
     }

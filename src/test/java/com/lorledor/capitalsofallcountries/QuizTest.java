@@ -206,16 +206,20 @@ public class QuizTest extends AppTestBase {
 
     /** Touches the tiles of the capital in order, and opens the screen that the game starts. */
     static QuizR answer(QuizGame game) throws Exception {
-        String capital = prefs().getString("cn" + prefs().getInt("logo_num", 0), "").replace("_", "");
-        for (char c : capital.toCharArray()) touch(tileNotIn(game, allBut(c)));
+        for (char c : capital().toCharArray()) touch(tileNotIn(game, allBut(c)));
         return next(game);
     }
 
     static QuizW answerWrong(QuizGame game) throws Exception {
-        String capital = prefs().getString("cn" + prefs().getInt("logo_num", 0), "").replace("_", "");
+        String capital = capital();
         touch(tileNotIn(game, String.valueOf(capital.charAt(0))));
         for (int i = 1; i < capital.length(); i++) touch(tileNotIn(game, ""));
         return next(game);
+    }
+
+    /** The current question's capital, without the '_' between its words. */
+    private static String capital() {
+        return prefs().getString("cn" + prefs().getInt("logo_num", 0), "").replace("_", "");
     }
 
     private static String allBut(char c) {

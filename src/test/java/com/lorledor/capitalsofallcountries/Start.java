@@ -2,14 +2,15 @@ package com.lorledor.capitalsofallcountries;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import quizserver.QuizServer;
 
@@ -29,17 +30,10 @@ public class Start {
         System.out.println("Started " + splash.getClass().getSimpleName() + ", waiting for its timer");
         Activity screen = AppTestBase.open(AppTestBase.awaitNextIntent(splash));
         System.out.println("Opened " + screen.getClass().getSimpleName() + ", showing:");
-        printButtons(screen.getWindow().getDecorView());
-    }
-
-    private static void printButtons(View view) {
-        if (view instanceof Button && view.getVisibility() == View.VISIBLE) {
-            System.out.println("  [" + ((Button) view).getText() + "]");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printButtons(((ViewGroup) view).getChildAt(i));
-            }
+        List<String> buttons = new ArrayList<>();
+        AppTestBase.collect(screen.getWindow().getDecorView(), Button.class, buttons);
+        for (String button : buttons) {
+            System.out.println("  [" + button + "]");
         }
     }
 }
