@@ -96,16 +96,16 @@ public class EndQuiz extends ChkIn {
                 unlockedLevel = sharedPreferences.getInt("ul_ex", 1);
                 groupId = sharedPreferences.getInt("groupId", 1);
                 // Example: playing groupId 3 with ul_ex 3 gives newUlNo 4, so ul_ex becomes 4.
-                // Replaying groupId 1 gives 2, which is not above 3, so nothing changes.
+                // Replaying groupId 1 gives 2, which is not above 3, so ul_ex stays 3.
                 int newUlNo = groupId + 1;
                 lButton.setText("Next Level");
 
+                SharedPreferences.Editor editor = sharedPreferences.edit();
                 // The unlock only ever rises, and the rate dialog is only scheduled on a real
                 // unlock.
                 if (newUlNo > unlockedLevel) {
                     DataSingleton.getInstance().ul_ex = newUlNo;
 
-                    SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putInt("ul_ex", newUlNo);
                     editor.commit();
 
@@ -126,11 +126,11 @@ public class EndQuiz extends ChkIn {
                             RateThisApp.showRateDialogIfNeeded(EndQuiz.this);
                         }
                     }, 4000);
-                    // groupId moves to the new level, so the Next Level button's PointsScreen
-                    // fetch asks for that level.
-                    editor.putInt("groupId", newUlNo);
-                    editor.commit();
                 }
+                // groupId moves to the next level, so the Next Level button's PointsScreen
+                // fetch asks for that level.
+                editor.putInt("groupId", newUlNo);
+                editor.commit();
 
                 Random rn = new Random();
                 // nextInt(4) + 1 yields 1 to 4, so each case is reachable and the default never

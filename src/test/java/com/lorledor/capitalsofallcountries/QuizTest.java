@@ -170,6 +170,15 @@ public class QuizTest extends AppTestBase {
     }
 
     @Test
+    public void passingAnEarlierLevelAgainLeadsToTheLevelAfterIt() throws Exception {
+        prefs().edit().putInt("points", 60).putInt("groupId", 1).putInt("ul_ex", 3).commit();
+        EndQuiz end = Robolectric.buildActivity(EndQuiz.class).setup().get();
+        assertEquals(3, prefs().getInt("ul_ex", 0));
+        click(end, R.id.level);
+        assertEquals("Germany", text(fetch(next(end)), R.id.logoView));
+    }
+
+    @Test
     public void failedQuizSaysWellTryAndLeadsToTheLevelList() throws Exception {
         prefs().edit().putInt("points", 45).putInt("groupId", 1).commit();
         EndQuiz end = Robolectric.buildActivity(EndQuiz.class).setup().get();
