@@ -240,8 +240,8 @@ public class QuizGame extends ChkIn {
                 if(number + segmentLengths.get(currentSegIndex - 1) <= 7) {// tiles from same segment fit in current answerLine
                     for (int i = 0; i < segmentLengths.get(currentSegIndex - 1); i++)
                         addAnswerButton(answerLines[currentLayoutIndex], i, true);
-                } else {// no fit, so put it in next answerLine
-                    if(currentLayoutIndex < 3) currentLayoutIndex++;
+                } else {// no fit, so put it in next answerLine; the last answerLine takes all that is left
+                    if(currentLayoutIndex < answerLines.length - 1) currentLayoutIndex++;
                     for (int i = 0; i < segmentLengths.get(currentSegIndex - 1); i++)
                         addAnswerButton(answerLines[currentLayoutIndex], i, false);
                 }

@@ -82,13 +82,19 @@ public class QuizTest extends AppTestBase {
     }
 
     @Test
-    public void capitalOfTwoWordsIsLaidOutWordByWordAndCheckedWhole() throws Exception {
+    public void capitalOfSeveralWordsIsLaidOutWordByWordAndCheckedWhole() throws Exception {
         prefs().edit().putString("cp0", "Argentina").putString("cn0", "BUENOS_AIRES").putInt("logo_num", 0).commit();
         QuizGame game = Robolectric.buildActivity(QuizGame.class).setup().get();
         assertEquals(6, line(game, R.id.answer_line_1).getChildCount());
         assertEquals(5, line(game, R.id.answer_line_2).getChildCount());
         answer(game);
         assertEquals(20, prefs().getInt("points", 0));
+
+        prefs().edit().putString("cn0", "PORT_CITY_EAST_BANK").commit();
+        game = Robolectric.buildActivity(QuizGame.class).setup().get();
+        assertEquals(8, line(game, R.id.answer_line_3).getChildCount());
+        answer(game);
+        assertEquals(40, prefs().getInt("points", 0));
     }
 
     @Test
