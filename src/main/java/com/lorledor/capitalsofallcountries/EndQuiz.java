@@ -224,7 +224,7 @@ public class EndQuiz extends ChkIn {
             editor.putString("aid", "n");
             DataSingleton.getInstance().aid = "n";
             editor.commit();
-            onDestroy();
+            finish();
         }
         editor.commit();
     }

@@ -88,7 +88,7 @@ public class LevelUp extends ChkIn {
             editor.putString("aid", "n");
             DataSingleton.getInstance().aid = "n";
             editor.commit();
-            onDestroy();
+            finish();
         }
         editor.commit();
     }

@@ -209,7 +209,7 @@ public class PointsScreen extends ChkIn {
             editor.putString("aid", "n");
             DataSingleton.getInstance().aid = "n";
             editor.commit();
-            onDestroy();
+            finish();
         }
         editor.commit();
     }

@@ -723,7 +723,7 @@ public class QuizGame extends ChkIn {
             editor.putString("aid", "n");
             DataSingleton.getInstance().aid = "n";
             editor.commit();
-            onDestroy();
+            finish();
         }
         editor.commit();
 

@@ -129,7 +129,7 @@ public class QuizR extends ChkIn {
             editor.putString("aid", "n");
             DataSingleton.getInstance().aid  = "n";
             editor.commit();
-            onDestroy();
+            finish();
         }
         editor.commit();
     }

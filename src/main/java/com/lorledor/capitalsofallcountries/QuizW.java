@@ -149,7 +149,7 @@ public class QuizW extends ChkIn {
             editor.putString("aid", "n");
             DataSingleton.getInstance().aid = "n";
             editor.commit();
-            onDestroy();
+            finish();
         }
         editor.commit();
     }

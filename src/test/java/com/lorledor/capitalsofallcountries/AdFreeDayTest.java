@@ -21,7 +21,7 @@ public class AdFreeDayTest extends AppTestBase {
         Robolectric.buildActivity(SplashScreen.class).setup();
         ActivityController<PointsScreen> points = Robolectric.buildActivity(PointsScreen.class).setup();
         for (int i = 0; i < 4; i++) points.get().findViewById(R.id.fView1).performClick();
-        points.pause();
+        points.pause().stop();
         assertEquals("n", prefs().getString("aid", ""));
         assertEquals(day(0), prefs().getString("d_set", ""));
         assertEquals(4, prefs().getInt("d_flag", 0));
