@@ -88,6 +88,7 @@ public class MainActivity extends ChkIn {
                     // Must be set before LevelUp starts, because LevelUp reads it in onCreate.
                     DataSingleton.getInstance().submodule_list = temp_list;
                     startActivity(new Intent(MainActivity.this, LevelUp.class));
+                    spinner.setVisibility(View.GONE);
 
                 }
             }

@@ -79,8 +79,14 @@ public class PointsScreen extends ChkIn {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // No retry, and the spinner shown by the click stays visible.
+                // No retry; the spinner shown by the click is hidden again.
                 call.cancel();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        spinner.setVisibility(View.GONE);
+                    }
+                });
             }
 
             @Override
@@ -122,10 +128,11 @@ public class PointsScreen extends ChkIn {
                             editor.putInt("hints", 5);
                             editor.commit();
                             startActivity(new Intent(PointsScreen.this, QuizGame.class));
-                            spinner.setVisibility(View.VISIBLE);
+                            spinner.setVisibility(View.GONE);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            spinner.setVisibility(View.GONE);
                         }
                     }
                 });

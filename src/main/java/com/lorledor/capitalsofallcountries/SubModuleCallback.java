@@ -27,8 +27,14 @@ class SubModuleCallback implements Callback {
     MainActivity activity;
 
     @Override public void onFailure(Call call, IOException e) {
-        // On failure the call is only cancelled; no screen is opened.
+        // On failure the call is cancelled and the spinner hidden; no screen is opened.
         call.cancel();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.spinner.setVisibility(View.GONE);
+            }
+        });
     }
 
     @Override public void onResponse(Call call, Response response) throws IOException {
@@ -61,9 +67,10 @@ class SubModuleCallback implements Callback {
 
                     DataSingleton.getInstance().submodule_list = temp_list;
                     activity.startActivity(new Intent(activity, LevelUp.class));
-                    activity.spinner.setVisibility(View.VISIBLE);
+                    activity.spinner.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.spinner.setVisibility(View.GONE);
                 }
             }
         });
