@@ -49,6 +49,8 @@ public class SplashScreen extends ChkIn {
 
                 Intent sp = new Intent(SplashScreen.this,SplashScreen.class);
                 startActivity(sp);
+                // the new splash screen's own timer opens the main screen
+                return;
             }
         }else {
 
