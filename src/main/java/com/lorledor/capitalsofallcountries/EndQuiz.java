@@ -66,7 +66,7 @@ public class EndQuiz extends ChkIn {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.end_quiz);
-        sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         // did is restored from d_flag before any ad listener can increment it, so the count
         // carries across screens.
         int i_check = sharedPreferences.getInt("d_flag", 0);
@@ -214,7 +214,7 @@ public class EndQuiz extends ChkIn {
         // and sets aid to "n" both in prefs and in DataSingleton, so screens reading aid from
         // prefs load no ads.
         super.onPause();
-        sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("d_flag", DataSingleton.getInstance().did);
         if(DataSingleton.getInstance().did > 3) {

@@ -54,7 +54,7 @@ public class LevelUp extends ChkIn {
         spinner=(ProgressBar)findViewById(R.id.progressBar_sub);
         spinner.setVisibility(View.GONE);
 
-        sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         // Defaults to 1, so on a fresh install only the first row is open.
         ul_ex = sharedPreferences.getInt("ul_ex", 1);
 
@@ -78,7 +78,7 @@ public class LevelUp extends ChkIn {
     protected void onPause() {
         // Same did persistence as EndQuiz.
         super.onPause();
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("d_flag", DataSingleton.getInstance().did);
         if(DataSingleton.getInstance().did > 3) {
@@ -147,7 +147,7 @@ public class LevelUp extends ChkIn {
                         groupId = DataSingleton.getInstance().sub_module.l_id;
                         if(i < ul_ex) {
 
-                            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+                            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             // Saved before the network check, so the choice is kept even when
                             // offline.

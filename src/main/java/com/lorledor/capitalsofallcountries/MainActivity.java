@@ -40,7 +40,7 @@ public class MainActivity extends ChkIn {
         setContentView(R.layout.activity_main);
         spinner=(ProgressBar)findViewById(R.id.progressBar_sub);
         spinner.setVisibility(View.GONE);
-        sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         aid = sharedPreferences.getString("aid", "y");
         // did is restored from d_flag before the ad listener below can increment it.
         int i_check = sharedPreferences.getInt("d_flag", 0);

@@ -103,7 +103,7 @@ public class PointsScreen extends ChkIn {
                             JSONObject jobj = new JSONObject(myResponse);
                             JSONArray jArray = jobj.getJSONArray("city_list");
 
-                            sharedPreferences = getSharedPreferences("MyPref", 0);
+                            sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
 
 
@@ -147,7 +147,7 @@ public class PointsScreen extends ChkIn {
         spinner=(ProgressBar)findViewById(R.id.progressBar_sub);
         spinner.setVisibility(View.GONE);
 
-        sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         aid = sharedPreferences.getString("aid", "y");
         int i_check = sharedPreferences.getInt("d_flag", 0);
@@ -206,7 +206,7 @@ public class PointsScreen extends ChkIn {
     protected void onPause() {
         // Same did persistence as LevelUp.
         super.onPause();
-        SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences1.edit();
         editor.putInt("d_flag", DataSingleton.getInstance().did);
         if(DataSingleton.getInstance().did > 3) {
