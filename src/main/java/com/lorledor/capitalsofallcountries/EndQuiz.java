@@ -72,9 +72,9 @@ public class EndQuiz extends ChkIn {
         int i_check = sharedPreferences.getInt("d_flag", 0);
         DataSingleton.getInstance().did = i_check;
         aid = sharedPreferences.getString("aid", "y");
-        spinner=(ProgressBar)findViewById(R.id.progressBar_sub);
+        spinner = findViewById(R.id.progressBar_sub);
         spinner.setVisibility(View.GONE);
-        fView6 = (AdView) findViewById(R.id.fView6);
+        fView6 = findViewById(R.id.fView6);
 
         // Any stored aid other than "y", such as the "n" written by onPause, leaves the banner
         // unloaded.
@@ -82,12 +82,12 @@ public class EndQuiz extends ChkIn {
             display_banner();
         }
 
-        resultText = (TextView) findViewById(R.id.well);
+        resultText = findViewById(R.id.well);
 
         Animation myFadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.zoomout);
         resultText.startAnimation(myFadeOutAnimation);
         points = sharedPreferences.getInt("points", 0);
-        Button lButton = (Button) findViewById(R.id.level);
+        Button lButton = findViewById(R.id.level);
 
             // unlock the next level when enough points were scored
             if (points >= 50) {
@@ -161,7 +161,7 @@ public class EndQuiz extends ChkIn {
             }
 
             // show the points of this quiz
-            TextView mypoints = (TextView) findViewById(R.id.t_points);
+            TextView mypoints = findViewById(R.id.t_points);
             mypoints.setText(String.valueOf(points));
 
             // clear the animation
@@ -174,8 +174,8 @@ public class EndQuiz extends ChkIn {
                 }
             }, 5000);
 
-            Button hButton = (Button) findViewById(R.id.home);
-            Button mButton = (Button) findViewById(R.id.more);
+            Button hButton = findViewById(R.id.home);
+            Button mButton = findViewById(R.id.more);
 
             // home button listener to take to main activity screen
             hButton.setOnClickListener(new View.OnClickListener() {

@@ -51,7 +51,7 @@ public class LevelUp extends ChkIn {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.level_up);
-        spinner=(ProgressBar)findViewById(R.id.progressBar_sub);
+        spinner = findViewById(R.id.progressBar_sub);
         spinner.setVisibility(View.GONE);
 
         sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
@@ -65,7 +65,7 @@ public class LevelUp extends ChkIn {
         }
         else {
 
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view_submodule);
+            RecyclerView recyclerView = findViewById(R.id.recycler_view_submodule);
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager llm = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(llm);
@@ -105,7 +105,7 @@ public class LevelUp extends ChkIn {
 
             public ContactViewHolder(View v) {
                 super(v);
-                nameView = (TextView)  v.findViewById(R.id.sub_name);
+                nameView = v.findViewById(R.id.sub_name);
             }
         }
 

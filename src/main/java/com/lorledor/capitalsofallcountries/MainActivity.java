@@ -38,14 +38,14 @@ public class MainActivity extends ChkIn {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        spinner=(ProgressBar)findViewById(R.id.progressBar_sub);
+        spinner = findViewById(R.id.progressBar_sub);
         spinner.setVisibility(View.GONE);
         sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         aid = sharedPreferences.getString("aid", "y");
         // did is restored from d_flag before the ad listener below can increment it.
         int i_check = sharedPreferences.getInt("d_flag", 0);
         DataSingleton.getInstance().did = i_check;
-        fView = (AdView) findViewById(R.id.fView);
+        fView = findViewById(R.id.fView);
 
         // Only loads the banner while stored aid is "y".
         if(aid.equals("y")) {
@@ -59,9 +59,9 @@ public class MainActivity extends ChkIn {
             });
         }
 
-        final Button playQuiz = (Button) findViewById(R.id.playQuiz);
-        final Button shareButton = (Button) findViewById(R.id.shareApp);
-        Button moreButton = (Button) findViewById(R.id.moreApps);
+        final Button playQuiz = findViewById(R.id.playQuiz);
+        final Button shareButton = findViewById(R.id.shareApp);
+        Button moreButton = findViewById(R.id.moreApps);
 
         playQuiz.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,7 +33,7 @@ public class OtherGames extends ChkIn {
         setContentView(R.layout.other_games);
         sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         aid = sharedPreferences.getString("aid", "y");
-        mBanr8 = (AdView) findViewById(R.id.mBanr8);
+        mBanr8 = findViewById(R.id.mBanr8);
 
         // The banner loads only while stored aid is "y".
         if(aid.equals("y")) {
@@ -48,7 +48,7 @@ public class OtherGames extends ChkIn {
 
         }
 
-        moreWebView = (WebView) findViewById(R.id.moreView);
+        moreWebView = findViewById(R.id.moreView);
         // JavaScript is enabled for the loaded page.
         moreWebView.getSettings().setJavaScriptEnabled(true);
         moreWebView.loadUrl("https://quizserver.example/other_apps/cap");

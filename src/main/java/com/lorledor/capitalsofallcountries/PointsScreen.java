@@ -144,7 +144,7 @@ public class PointsScreen extends ChkIn {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.point_screen);
-        spinner=(ProgressBar)findViewById(R.id.progressBar_sub);
+        spinner = findViewById(R.id.progressBar_sub);
         spinner.setVisibility(View.GONE);
 
         sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
@@ -171,14 +171,14 @@ public class PointsScreen extends ChkIn {
             });
         }
 
-        fView1 = (AdView) findViewById(R.id.fView1);
+        fView1 = findViewById(R.id.fView1);
 
         if(aid.equals("y")) {
             display_banner();
         }
 
 
-        Button sButton = (Button) findViewById(R.id.startQuiz);
+        Button sButton = findViewById(R.id.startQuiz);
 
         sButton.setOnClickListener(new View.OnClickListener() {
             @Override

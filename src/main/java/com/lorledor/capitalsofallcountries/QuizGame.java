@@ -339,16 +339,16 @@ public class QuizGame extends ChkIn {
     void bindViews() {
         toast = new Toast(this);
         backupToast = new Toast(this);
-        mainLayout = (LinearLayout)findViewById(R.id.main_layout);
+        mainLayout = findViewById(R.id.main_layout);
         answerLines = new LinearLayout[3];
-        answerLines[0] = (LinearLayout)findViewById(R.id.answer_line_1);
-        answerLines[1] = (LinearLayout)findViewById(R.id.answer_line_2);
-        answerLines[2] = (LinearLayout) findViewById(R.id.answer_line_3);
+        answerLines[0] = findViewById(R.id.answer_line_1);
+        answerLines[1] = findViewById(R.id.answer_line_2);
+        answerLines[2] = findViewById(R.id.answer_line_3);
 
         letterLines = new LinearLayout[3];
-        letterLines[0] = (LinearLayout)findViewById(R.id.letter_line_1);
-        letterLines[1] = (LinearLayout)findViewById(R.id.letter_line_2);
-        letterLines[2] = (LinearLayout)findViewById(R.id.letter_line_3);
+        letterLines[0] = findViewById(R.id.letter_line_1);
+        letterLines[1] = findViewById(R.id.letter_line_2);
+        letterLines[2] = findViewById(R.id.letter_line_3);
         // Must run before the tiles are built, since their touch listeners read and write
         // tilePositions and hintFilled.
         initTileState(); // initialize the state of the tiles
@@ -558,7 +558,7 @@ public class QuizGame extends ChkIn {
         setContentView(R.layout.game);
 
         getWindow().setBackgroundDrawableResource(R.drawable.background_ingame);
-        spinner =(ProgressBar)findViewById(R.id.progressBar_sub);
+        spinner = findViewById(R.id.progressBar_sub);
         spinner.setVisibility(View.GONE);
 
         prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
@@ -597,7 +597,7 @@ public class QuizGame extends ChkIn {
             });
         }
 
-        fView3 =(AdView)findViewById(R.id.fView3);
+        fView3 = findViewById(R.id.fView3);
         if (aid.equals("y")) {
             if ((logoNum == 2) || (logoNum == 5) || (logoNum == 8))
                 display_banner();
@@ -620,10 +620,10 @@ public class QuizGame extends ChkIn {
         bindViews();
         // Defaults to 3 hints when none are stored yet.
         hintsLeft = prefs.getInt("hints",3);
-        hintCountView = (TextView) findViewById(R.id.hint_num);
+        hintCountView = findViewById(R.id.hint_num);
         hintCountView.setText(String.valueOf(hintsLeft));
 
-        pointsView = (TextView)findViewById(R.id.t_points);
+        pointsView = findViewById(R.id.t_points);
         points = prefs.getInt("points",0);
         pointsView.setText(String.valueOf(points));
 
@@ -633,14 +633,14 @@ public class QuizGame extends ChkIn {
         Log.i("logo_cp",logoText);
         countryName= prefs.getString("cn"+logoNum,"");
         Log.i("logo_cn",countryName);
-        logoView = (TextView)findViewById(R.id.logoView);
-        logoView = (TextView)findViewById(R.id.logoView);
+        logoView = findViewById(R.id.logoView);
+        logoView = findViewById(R.id.logoView);
         logoView.setText(logoText);
         // answer drops the '_' separators, while countryName keeps them to mark word breaks for
         // buildAnswerLayout.
         answer = countryName.replace("_","").toUpperCase();
 
-        final ImageButton hints_btn = (ImageButton) findViewById(R.id.hints);
+        final ImageButton hints_btn = findViewById(R.id.hints);
         hints_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (hintsLeft > 0) {
@@ -668,7 +668,7 @@ public class QuizGame extends ChkIn {
             }
         });
 
-        final ImageButton home_btn = (ImageButton) findViewById(R.id.home_btn);
+        final ImageButton home_btn = findViewById(R.id.home_btn);
         home_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(QuizGame.this,MainActivity.class);

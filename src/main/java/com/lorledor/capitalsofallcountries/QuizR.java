@@ -41,12 +41,12 @@ public class QuizR extends ChkIn {
         // Reloads the ad-exit counter so counting continues across screens.
         int val = prefs.getInt("d_flag", 0);
         DataSingleton.getInstance().did = val;
-        spinner =(ProgressBar)findViewById(R.id.progressBar_sub);
+        spinner = findViewById(R.id.progressBar_sub);
         spinner.setVisibility(View.GONE);
         aid = prefs.getString("aid", "y");
         logoNum = prefs.getInt("logo_num", 0);
 
-        fView4 = (AdView)findViewById(R.id.fView4);
+        fView4 = findViewById(R.id.fView4);
 
         // The banner loads only while ads are enabled.
         if(aid.equals("y"))
@@ -65,20 +65,20 @@ public class QuizR extends ChkIn {
             });
         }
 
-        TextView header = (TextView)findViewById(R.id.res);
+        TextView header = findViewById(R.id.res);
         header.setText("You're Right!");
 
-        TextView pointsView = (TextView)findViewById(R.id.t_points);
+        TextView pointsView = findViewById(R.id.t_points);
         points = prefs.getInt("points",0);
         pointsView.setText(String.valueOf(points));
 
-        TextView pointsLabel = (TextView)findViewById(R.id.points);
+        TextView pointsLabel = findViewById(R.id.points);
 
         Animation bottomUp = AnimationUtils.loadAnimation(this,
                 R.anim.slide_up);
         pointsLabel.startAnimation(bottomUp);
 
-        Button nextBtn = (Button)findViewById(R.id.nxt);
+        Button nextBtn = findViewById(R.id.nxt);
         // Question 4 is the last one. From there the button ends the quiz instead of advancing.
         if (logoNum == 4)
             nextBtn.setText("End Quiz");

@@ -36,10 +36,10 @@ public class QuizW extends ChkIn {
         logoNum = prefs.getInt("logo_num",0);
         aid = prefs.getString("aid", "y");
 
-        spinner = (ProgressBar) findViewById(R.id.progressBar_sub);
+        spinner = findViewById(R.id.progressBar_sub);
         spinner.setVisibility(View.GONE);
 
-        fView5 = (AdView) findViewById(R.id.fView5);
+        fView5 = findViewById(R.id.fView5);
         if(aid.equals("y")) {
             AdRequest adRequest5 = new AdRequest.Builder()
                     .build();
@@ -54,15 +54,15 @@ public class QuizW extends ChkIn {
             });
         }
 
-        TextView result = (TextView) findViewById(R.id.res);
+        TextView result = findViewById(R.id.res);
         result.setText("Whoops, It's wrong!");
 
         points = prefs.getInt("points",0);
-        TextView t_points= (TextView) findViewById(R.id.t_points);
+        TextView t_points = findViewById(R.id.t_points);
         t_points.setText(String.valueOf(points));
 
-        Button play_again = (Button) findViewById(R.id.retry);
-        Button skip = (Button) findViewById(R.id.skip);
+        Button play_again = findViewById(R.id.retry);
+        Button skip = findViewById(R.id.skip);
 
         play_again.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
