@@ -634,7 +634,6 @@ public class QuizGame extends ChkIn {
         countryName= prefs.getString("cn"+logoNum,"");
         Log.i("logo_cn",countryName);
         logoView = findViewById(R.id.logoView);
-        logoView = findViewById(R.id.logoView);
         logoView.setText(logoText);
         // answer drops the '_' separators, while countryName keeps them to mark word breaks for
         // buildAnswerLayout.
