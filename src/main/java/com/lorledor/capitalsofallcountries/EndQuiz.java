@@ -69,8 +69,7 @@ public class EndQuiz extends ChkIn {
         sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         // did is restored from d_flag before any ad listener can increment it, so the count
         // carries across screens.
-        int i_check = sharedPreferences.getInt("d_flag", 0);
-        DataSingleton.getInstance().did = i_check;
+        DataSingleton.getInstance().did = sharedPreferences.getInt("d_flag", 0);
         aid = sharedPreferences.getString("aid", "y");
         spinner = findViewById(R.id.progressBar_sub);
         spinner.setVisibility(View.GONE);

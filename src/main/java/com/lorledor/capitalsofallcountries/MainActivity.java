@@ -43,8 +43,7 @@ public class MainActivity extends ChkIn {
         sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         aid = sharedPreferences.getString("aid", "y");
         // did is restored from d_flag before the ad listener below can increment it.
-        int i_check = sharedPreferences.getInt("d_flag", 0);
-        DataSingleton.getInstance().did = i_check;
+        DataSingleton.getInstance().did = sharedPreferences.getInt("d_flag", 0);
         fView = findViewById(R.id.fView);
 
         // Only loads the banner while stored aid is "y".

@@ -150,8 +150,7 @@ public class PointsScreen extends ChkIn {
         sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         aid = sharedPreferences.getString("aid", "y");
-        int i_check = sharedPreferences.getInt("d_flag", 0);
-        DataSingleton.getInstance().did = i_check;
+        DataSingleton.getInstance().did = sharedPreferences.getInt("d_flag", 0);
 
         if(aid.equals("y")) {
 

@@ -39,8 +39,7 @@ public class QuizR extends ChkIn {
 
         prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         // Reloads the ad-exit counter so counting continues across screens.
-        int val = prefs.getInt("d_flag", 0);
-        DataSingleton.getInstance().did = val;
+        DataSingleton.getInstance().did = prefs.getInt("d_flag", 0);
         spinner = findViewById(R.id.progressBar_sub);
         spinner.setVisibility(View.GONE);
         aid = prefs.getString("aid", "y");

@@ -30,9 +30,7 @@ public class QuizW extends ChkIn {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.logo_w);
         prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-        int did = prefs.getInt("d_flag", 0);
-
-        DataSingleton.getInstance().did = did;
+        DataSingleton.getInstance().did = prefs.getInt("d_flag", 0);
         logoNum = prefs.getInt("logo_num",0);
         aid = prefs.getString("aid", "y");
 
