@@ -27,7 +27,7 @@ public class EndQuiz extends ChkIn {
     /**
      * Banner on this screen; it is only loaded when aid is "y".
      */
-    private AdView fView6;
+    private AdView adView;
     TextView resultText;
     int points = 0;
     int unlockedLevel = 1;
@@ -40,11 +40,11 @@ public class EndQuiz extends ChkIn {
     private void display_banner() {
         // Each time an ad leaves the application, DataSingleton's did goes up by one, and onPause
         // persists that count as d_flag.
-        AdRequest adRequest6 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
-        fView6.loadAd(adRequest6);
-        fView6.setAdListener(new AdListener() {
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLeftApplication() {
                 DataSingleton.getInstance().did++;
@@ -73,7 +73,7 @@ public class EndQuiz extends ChkIn {
         aid = sharedPreferences.getString("aid", "y");
         spinner = findViewById(R.id.progressBar_sub);
         spinner.setVisibility(View.GONE);
-        fView6 = findViewById(R.id.fView6);
+        adView = findViewById(R.id.fView6);
 
         // Any stored aid other than "y", such as the "n" written by onPause, leaves the banner
         // unloaded.

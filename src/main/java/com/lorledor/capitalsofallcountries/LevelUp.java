@@ -36,14 +36,14 @@ public class LevelUp extends ChkIn {
     public String aid = "y";
     private ProgressBar spinner;
     SharedPreferences sharedPreferences;
-    private InterstitialAd iView;
+    private InterstitialAd interstitialAd;
 
 
     // full size ad set up method
     private void showInterstitial() {
 
-        if (iView.isLoaded()) {
-            iView.show();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -25,7 +25,7 @@ import okhttp3.MediaType;
 public class MainActivity extends ChkIn {
 
     // initiate variables
-    private AdView fView;
+    private AdView adView;
     public String aid = "y";
     /**
      * Media type used by PointsScreen for its JSON request body.
@@ -44,13 +44,13 @@ public class MainActivity extends ChkIn {
         aid = sharedPreferences.getString("aid", "y");
         // did is restored from d_flag before the ad listener below can increment it.
         DataSingleton.getInstance().did = sharedPreferences.getInt("d_flag", 0);
-        fView = findViewById(R.id.fView);
+        adView = findViewById(R.id.fView);
 
         // Only loads the banner while stored aid is "y".
         if(aid.equals("y")) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            fView.loadAd(adRequest);
-            fView.setAdListener(new AdListener() {
+            adView.loadAd(adRequest);
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLeftApplication() {
                     DataSingleton.getInstance().did++;

@@ -15,7 +15,7 @@ import com.lorledor.capitalsofallcountries.datasource.DataSingleton;
 
 public class OtherGames extends ChkIn {
 
-    private AdView mBanr8;
+    private AdView adView;
     WebView moreWebView;
     SharedPreferences sharedPreferences;
     public String aid = "y";
@@ -33,13 +33,13 @@ public class OtherGames extends ChkIn {
         setContentView(R.layout.other_games);
         sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         aid = sharedPreferences.getString("aid", "y");
-        mBanr8 = findViewById(R.id.mBanr8);
+        adView = findViewById(R.id.mBanr8);
 
         // The banner loads only while stored aid is "y".
         if(aid.equals("y")) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            mBanr8.loadAd(adRequest);
-            mBanr8.setAdListener(new AdListener() {
+            adView.loadAd(adRequest);
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLeftApplication() {
                     DataSingleton.getInstance().did++;

@@ -38,23 +38,23 @@ public class PointsScreen extends ChkIn {
     public int groupId;
     SharedPreferences sharedPreferences;
     public String aid = "y";
-    private InterstitialAd iView;
-    private AdView fView1;
+    private InterstitialAd interstitialAd;
+    private AdView adView;
 
     // full size ad display set up
     private void showInterstitial() {
 
-        if (iView.isLoaded()) {
-            iView.show();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
     // to present the banner on to the UI
     private void display_banner(){
-        AdRequest adRequest1 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        fView1.loadAd(adRequest1);
-        fView1.setAdListener(new AdListener() {
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLeftApplication() {
                 DataSingleton.getInstance().did++;
@@ -155,11 +155,11 @@ public class PointsScreen extends ChkIn {
         if(aid.equals("y")) {
 
             // The interstitial is shown as soon as it finishes loading.
-            iView = new InterstitialAd(this);
-            iView.setAdUnitId(getString(R.string.full_layout));
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.full_layout));
             AdRequest adRequest = new AdRequest.Builder().build();
-            iView.loadAd(adRequest);
-            iView.setAdListener(new AdListener() {
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLeftApplication() {
                     DataSingleton.getInstance().did++;
@@ -170,7 +170,7 @@ public class PointsScreen extends ChkIn {
             });
         }
 
-        fView1 = findViewById(R.id.fView1);
+        adView = findViewById(R.id.fView1);
 
         if(aid.equals("y")) {
             display_banner();

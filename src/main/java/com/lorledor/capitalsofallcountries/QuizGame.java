@@ -65,8 +65,8 @@ public class QuizGame extends ChkIn {
 
     public String aid = "y";
 
-    private InterstitialAd iView2;
-    private AdView fView3;
+    private InterstitialAd interstitialAd;
+    private AdView adView;
 
     private ProgressBar spinner;
 
@@ -79,9 +79,9 @@ public class QuizGame extends ChkIn {
         AdRequest request = new AdRequest.Builder()
                 .build();
 
-        fView3.loadAd(request);
+        adView.loadAd(request);
 
-        fView3.setAdListener(new AdListener() {
+        adView.setAdListener(new AdListener() {
 
             @Override
             public void onAdLeftApplication() {
@@ -109,8 +109,8 @@ public class QuizGame extends ChkIn {
      */
     private void showInterstitial() {
         // Show the ad if it's ready.
-        if (iView2.isLoaded()) {
-            iView2.show();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -570,8 +570,8 @@ public class QuizGame extends ChkIn {
         if (aid.equals("y") && (logoNum == 2)) {
 
             // Create an ad.
-            iView2 = new InterstitialAd(this);
-            iView2.setAdUnitId(getString(R.string.full_layout));
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.full_layout));
 
 
             // Create ad request.
@@ -580,9 +580,9 @@ public class QuizGame extends ChkIn {
                     .build();
 
             // Begin loading your interstitial.
-            iView2.loadAd(request);
+            interstitialAd.loadAd(request);
 
-            iView2.setAdListener(new AdListener() {
+            interstitialAd.setAdListener(new AdListener() {
 
                 @Override
                 public void onAdLeftApplication() {
@@ -597,7 +597,7 @@ public class QuizGame extends ChkIn {
             });
         }
 
-        fView3 = findViewById(R.id.fView3);
+        adView = findViewById(R.id.fView3);
         if (aid.equals("y")) {
             if ((logoNum == 2) || (logoNum == 5) || (logoNum == 8))
                 display_banner();
@@ -606,9 +606,9 @@ public class QuizGame extends ChkIn {
                 AdRequest request = new AdRequest.Builder()
                         .build();
 
-                fView3.loadAd(request);
+                adView.loadAd(request);
 
-                fView3.setAdListener(new AdListener() {
+                adView.setAdListener(new AdListener() {
 
                     @Override
                     public void onAdLeftApplication() {

@@ -27,7 +27,7 @@ public class QuizR extends ChkIn {
 
     public String aid = "y";
 
-    private AdView fView4;
+    private AdView adView;
 
     private ProgressBar spinner;
 
@@ -45,7 +45,7 @@ public class QuizR extends ChkIn {
         aid = prefs.getString("aid", "y");
         logoNum = prefs.getInt("logo_num", 0);
 
-        fView4 = findViewById(R.id.fView4);
+        adView = findViewById(R.id.fView4);
 
         // The banner loads only while ads are enabled.
         if(aid.equals("y"))
@@ -53,9 +53,9 @@ public class QuizR extends ChkIn {
             AdRequest request = new AdRequest.Builder()
                     .build();
 
-            fView4.loadAd(request);
+            adView.loadAd(request);
 
-            fView4.setAdListener(new AdListener() {
+            adView.setAdListener(new AdListener() {
 
                 @Override
                 public void onAdLeftApplication() {

@@ -23,7 +23,7 @@ public class QuizW extends ChkIn {
     int points = 0;
     SharedPreferences prefs;
     public String aid = "y";
-    private AdView fView5;
+    private AdView adView;
     private ProgressBar spinner;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,13 +37,13 @@ public class QuizW extends ChkIn {
         spinner = findViewById(R.id.progressBar_sub);
         spinner.setVisibility(View.GONE);
 
-        fView5 = findViewById(R.id.fView5);
+        adView = findViewById(R.id.fView5);
         if(aid.equals("y")) {
-            AdRequest adRequest5 = new AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            fView5.loadAd(adRequest5);
+            adView.loadAd(adRequest);
 
-            fView5.setAdListener(new AdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLeftApplication() {
                     // Code to be executed when the user has left the app.
