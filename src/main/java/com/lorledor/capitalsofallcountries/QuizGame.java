@@ -43,7 +43,7 @@ public class QuizGame extends ChkIn {
     LinearLayout[] answerLines;  // Create an array of rows for the answer
     LinearLayout[] letterLines;  // Create an array of rows for the letters
     String logoText;
-    String countryName;
+    String capitalName;
     TextView logoView;
     String answer = "";    // answer (all spaces removed).
     int filledCount = 0;    // the number of answer buttons currently occupied
@@ -263,11 +263,11 @@ public class QuizGame extends ChkIn {
 
         // Requires s.length() <= 18, or substring throws. Example: "PARIS" gets 13 distinct random
         // letters, which may repeat letters of the answer, and all 18 are then shuffled together.
-        String extraLetters = shuffleString(s + shuffleString("ABCDEFGHIJKLMNOPQRSTUVWXYZ").substring(0, 18 - s.length()));
+        String tileLetters = shuffleString(s + shuffleString("ABCDEFGHIJKLMNOPQRSTUVWXYZ").substring(0, 18 - s.length()));
 
         for(int i = 0; i < 18; i++) {
             Button btn = new Button(this);
-            btn.setText("" + extraLetters.charAt(i));
+            btn.setText("" + tileLetters.charAt(i));
             // Each tile is width/9 - 14 px wide plus 8 px of margins, so nine fit in a row.
             // Example: at 1080 px, tiles are 106 x 120 px with 77 px text.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( QuizGame.getScreenWidthInPxs(context)/9-14, QuizGame.getScreenWidthInPxs(context)/9, 0);
@@ -631,13 +631,13 @@ public class QuizGame extends ChkIn {
         // "cp3" and "cn3" for question 3.
         logoText= prefs.getString("cp"+logoNum,"");
         Log.i("logo_cp",logoText);
-        countryName= prefs.getString("cn"+logoNum,"");
-        Log.i("logo_cn",countryName);
+        capitalName= prefs.getString("cn"+logoNum,"");
+        Log.i("logo_cn",capitalName);
         logoView = findViewById(R.id.logoView);
         logoView.setText(logoText);
-        // answer drops the '_' separators, while countryName keeps them to mark word breaks for
+        // answer drops the '_' separators, while capitalName keeps them to mark word breaks for
         // buildAnswerLayout.
-        answer = countryName.replace("_","").toUpperCase();
+        answer = capitalName.replace("_","").toUpperCase();
 
         final ImageButton hints_btn = findViewById(R.id.hints);
         hints_btn.setOnClickListener(new View.OnClickListener() {
@@ -677,9 +677,9 @@ public class QuizGame extends ChkIn {
         });
 
         // bindViews must have run first. The letter tiles use the separator-free answer; the
-        // answer layout uses countryName.
+        // answer layout uses capitalName.
         buildLetterTiles(answer);
-        buildAnswerLayout(countryName);
+        buildAnswerLayout(capitalName);
 
     }
 
