@@ -205,8 +205,8 @@ public class PointsScreen extends ChkIn {
     protected void onPause() {
         // Same did persistence as LevelUp.
         super.onPause();
-        SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences1.edit();
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("d_flag", DataSingleton.getInstance().did);
         if(DataSingleton.getInstance().did > 3) {
             Calendar cal = Calendar.getInstance();
