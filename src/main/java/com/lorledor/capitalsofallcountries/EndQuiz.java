@@ -106,7 +106,6 @@ public class EndQuiz extends ChkIn {
                     DataSingleton.getInstance().ul_ex = newUlNo;
 
                     editor.putInt("ul_ex", newUlNo);
-                    editor.commit();
 
                     //show rate dialog
                     new Handler().postDelayed(new Runnable() {
